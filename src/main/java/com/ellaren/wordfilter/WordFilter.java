@@ -139,13 +139,13 @@ public class WordFilter extends JavaPlugin implements Listener {
 						s = s.replace("%prefix%", this.getConfig().getString("Messages.Prefix"));
 						// dispatchCommand expects the command without a leading slash
 						if(!s.startsWith("/")) {
-							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s);
+							dispatch(s);
 						} else {
-							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s.substring(1));
+							dispatch(s.substring(1));
 						}
 					}
 				}
-			} else if (e.getMessage().contains(word) && wholemessage == false) { // not whole message
+			} else if (e.getMessage().toLowerCase().contains(word.toLowerCase()) && wholemessage == false) { // not whole message
 				FilteredWordEvent event = new FilteredWordEvent(word, p); // api
 				Bukkit.getPluginManager().callEvent(event);
 				if (sendmessage == true) {
@@ -167,13 +167,18 @@ public class WordFilter extends JavaPlugin implements Listener {
 						s = s.replace("%prefix%", this.getConfig().getString("Messages.Prefix"));
 						// dispatchCommand expects the command without a leading slash
 						if(!s.startsWith("/")) {
-							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s);
+							dispatch(s);
 						} else {
-							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s.substring(1));
+							dispatch(s.substring(1));
 						}
 					}
 				}
 			}
 		}
+	}
+
+	// Chat runs off the main thread; commands must run on it.
+	private void dispatch(String command) {
+		Bukkit.getScheduler().runTask(this, () -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command));
 	}
 }

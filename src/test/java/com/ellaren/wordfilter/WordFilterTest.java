@@ -58,7 +58,7 @@ public class WordFilterTest implements Listener {
 	@Test
 	public void chatFilter() {
 		Bukkit.getPluginManager().registerEvents(this, WordFilter.getInstance());
-		assertEquals("badword Bo\n[to Bo] ~8[~bWord~fFilter~8] ~cBo, do not say ~fbadword~c.\nCONSOLE issued server command: /say Bo said badword\n", run("Bo: a badword b"));
+		assertEquals("badword Bo\n[to Bo] ~8[~bWord~fFilter~8] ~cBo, do not say ~fbadword~c.\nCONSOLE issued server command: /say Bo said badword\n", run("Bo: a BadWord b"));
 		assertTrue(run("Bo: HI\nBo: hi there").endsWith("~fBo, say more than hi.\n<Bo> HI\n<Bo> hi there\n"));
 	}
 

@@ -21,6 +21,10 @@ public class Bukkit {
 		return server;
 	}
 
+	public static Server getScheduler() {
+		return server;
+	}
+
 	public static CommandSender getConsoleSender() {
 		return server.console;
 	}

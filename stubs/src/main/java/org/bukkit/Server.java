@@ -42,7 +42,6 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	// op NAME, NAME: /COMMAND, NAME: chat, or a console command
 	public void console(Scanner in) {
 		while (in.hasNextLine()) {
 			String line = in.nextLine();
@@ -50,7 +49,7 @@ public class Server {
 			Player player = new Player(chat[0], ops.contains(chat[0]));
 			if (line.startsWith("op ")) {
 				ops.add(line.substring(3));
-			} else if (chat.length < 2 || chat[0].contains(" ")) {
+			} else if (chat.length < 2) {
 				dispatchCommand(console, line);
 			} else if (chat[1].startsWith("/")) {
 				dispatchCommand(player, chat[1].substring(1));
@@ -77,6 +76,10 @@ public class Server {
 
 	public Server getPluginManager() {
 		return this;
+	}
+
+	public void runTask(JavaPlugin plugin, Runnable task) {
+		task.run();
 	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {

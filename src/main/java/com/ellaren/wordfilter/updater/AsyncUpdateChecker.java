@@ -15,7 +15,6 @@ public class AsyncUpdateChecker {
 		this.plugin = plugin;
 	}
 
-	// The newest version is the first line at Options.Update URL.
 	public void checkForUpdate() {
 		new Thread(() -> {
 			String current = plugin.getDescription().getVersion();
