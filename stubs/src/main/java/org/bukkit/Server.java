@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server and its plugin manager.
+// Stand-in for a Minecraft server, plugin manager and scheduler.
 package org.bukkit;
 
 import java.io.File;
